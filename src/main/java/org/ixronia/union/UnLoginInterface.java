@@ -1,0 +1,5 @@
+package org.ixronia.union;
+
+public interface UnLoginInterface {
+	public void unLogin(UserItem use);
+}
