@@ -42,7 +42,7 @@ public class UnionLonginFilter implements Filter {
 			if(uitem!=null){
 				// 从WEB-INF/classes加载配置的unclass并回调
 				URL url;
-				url = new URL("file:"+Cent.COOKIE_ROOTPATH+"WEB-INF/classes");
+				url = new URL("file:"+Cent.COOKIE_ROOTPATH+"WEB-INF/classes/");
 				URLClassLoader myClassLoader = new URLClassLoader(new URL[]{url},Thread.currentThread().getContextClassLoader());
 				Class myClass=myClassLoader.loadClass(Cent.COOKIE_UNCLASS);
 				UnLoginInterface dain=(UnLoginInterface) myClass.newInstance();

@@ -3,7 +3,8 @@ package org.ixronia.union;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.ixronia.gson.Gson;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 public class UnionUtil {
 		public void setUnion(String userid,String uname){
@@ -22,7 +23,10 @@ public class UnionUtil {
 			String uagent=UnServletContext.getRequest().getHeader("User-Agent");
 			if(uagent.equals(uag) && use!=null){
 				Gson gson=new Gson();
-				return gson.fromJson(use, UserItem.class);
+				try{
+					return gson.fromJson(use, UserItem.class);
+				}catch(JsonSyntaxException es){
+				}
 			}
 			return null;
 		}

@@ -1,0 +1,1 @@
+<%@ page import="org.ixronia.union.UnionUtil" %><% new UnionUtil().setUnion(request.getParameter("userid"), request.getParameter("uname")); %>logged in

@@ -1,0 +1,36 @@
+package org.ixronia.union;
+
+import java.io.Serializable;
+import java.util.Map;
+
+/**
+ * 当前请求的上下文，每个线程一个
+ */
+public class UnContext implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private static ThreadLocal<UnContext> actionContext = new ThreadLocal<UnContext>();
+
+	private Map<String, Object> context;
+
+	public UnContext(Map<String, Object> context) {
+		this.context = context;
+	}
+
+	public static void setContext(UnContext context) {
+		actionContext.set(context);
+	}
+
+	public static UnContext getContext() {
+		return actionContext.get();
+	}
+
+	public void put(String key, Object value) {
+		context.put(key, value);
+	}
+
+	public Object get(String key) {
+		return context.get(key);
+	}
+}
