@@ -49,6 +49,7 @@ public class UnionLonginFilter implements Filter {
 				dain.unLogin(uitem);
 			}
 		}catch(Exception es){
+			es.printStackTrace();
 		}
 		chain.doFilter(request, response);
 	}

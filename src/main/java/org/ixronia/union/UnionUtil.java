@@ -21,7 +21,7 @@ public class UnionUtil {
 			String uag=cu.getCookieE(UnServletContext.getRequest(), Cent.COOKIE_UAKEY);
 			String use=cu.getCookieE(UnServletContext.getRequest(), Cent.COOKIE_USKEY);
 			String uagent=UnServletContext.getRequest().getHeader("User-Agent");
-			if(uagent.equals(uag) && use!=null){
+			if(uagent!=null && uagent.equals(uag) && use!=null){
 				Gson gson=new Gson();
 				try{
 					return gson.fromJson(use, UserItem.class);
