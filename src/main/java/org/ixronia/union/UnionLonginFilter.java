@@ -37,16 +37,14 @@ public class UnionLonginFilter implements Filter {
 			uContext.put(UnServletContext.HTTP_REQUEST, request);
 			uContext.put(UnServletContext.HTTP_RESPONSE, response);
 			uContext.put(UnServletContext.HTTP_SESSION, request.getSession());
-			UnionUtil un=new UnionUtil();
-			UserItem uitem= un.getUser();
+			UserItem uitem=new UnionUtil().getUser();
 			if(uitem!=null){
 				// 从WEB-INF/classes加载配置的unclass并回调
-				URL url;
-				url = new URL("file:"+Cent.COOKIE_ROOTPATH+"WEB-INF/classes/");
+				URL url = new URL("file:"+Cent.COOKIE_ROOTPATH+"WEB-INF/classes/");
 				URLClassLoader myClassLoader = new URLClassLoader(new URL[]{url},Thread.currentThread().getContextClassLoader());
 				Class myClass=myClassLoader.loadClass(Cent.COOKIE_UNCLASS);
-				UnLoginInterface dain=(UnLoginInterface) myClass.newInstance();
-				dain.unLogin(uitem);
+				UnLoginInterface callback=(UnLoginInterface) myClass.newInstance();
+				callback.unLogin(uitem);
 			}
 		}catch(Exception es){
 			es.printStackTrace();
