@@ -41,8 +41,7 @@ public class CookieUtil{
 		for(int i=0;i<cks.length;i++){
 			if(cookieImg.equals(cks[i].getName())){
 				DESPlus des=new DESPlus(Cent.PUBLIC_KEY);
-				String sk=des.decrypt(cks[i].getValue());
-				if(imgString.equals(sk)) return true;
+				if(imgString.equals(des.decrypt(cks[i].getValue()))) return true;
 				break;
 			}
 		}
@@ -61,8 +60,7 @@ public class CookieUtil{
 		for(int i=0;i<cks.length;i++){
 			if(key.equals(cks[i].getName())){
 				DESPlus des=new DESPlus(Cent.PUBLIC_KEY);
-				String sk=des.decrypt(cks[i].getValue());
-				return sk;
+				return des.decrypt(cks[i].getValue());
 			}
 		}
 		return null;
