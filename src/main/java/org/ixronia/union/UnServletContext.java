@@ -18,8 +18,7 @@ public class UnServletContext extends UnContext {
 	
 	
 	
-	@SuppressWarnings("unchecked")
-	private UnServletContext(Map context){
+	private UnServletContext(Map<String, Object> context){
 		super(context);
 	}
 	
