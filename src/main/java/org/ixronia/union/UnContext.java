@@ -10,7 +10,7 @@ public class UnContext implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private static ThreadLocal<UnContext> actionContext = new ThreadLocal<UnContext>();
+	private static ThreadLocal<UnContext> currentContext = new ThreadLocal<UnContext>();
 
 	private Map<String, Object> context;
 
@@ -19,11 +19,11 @@ public class UnContext implements Serializable {
 	}
 
 	public static void setContext(UnContext context) {
-		actionContext.set(context);
+		currentContext.set(context);
 	}
 
 	public static UnContext getContext() {
-		return actionContext.get();
+		return currentContext.get();
 	}
 
 	public void put(String key, Object value) {
